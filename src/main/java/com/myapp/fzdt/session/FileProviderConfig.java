@@ -1,0 +1,7 @@
+package com.myapp.fzdt.session;
+
+import com.myapp.fzdt.App;
+
+public class FileProviderConfig {
+    public static final String AUTHORITY = App.getInstance().getPackageName() + ".fileprovider";
+}
