@@ -55,7 +55,7 @@ public class AccoutBookBeanDao extends AbstractDao<AccountBook, Long> {
             stmt.bindLong(1, _id);
         }
 
-        String _type = entity.getType();
+        String _type = entity.getName();
         if (_type != null) {
             stmt.bindString(2, _type);
         }
@@ -70,13 +70,13 @@ public class AccoutBookBeanDao extends AbstractDao<AccountBook, Long> {
             stmt.bindString(4, _date);
         }
 
-        String _HHmm = entity.getHHmm();
+        String _HHmm = entity.getTime();
         if (_HHmm != null) {
             stmt.bindString(5, _HHmm);
         }
         stmt.bindDouble(6, entity.getCount());
 
-        Long _time = entity.getTime();
+        Long _time = entity.getCreateTime();
         if (_time != null) {
             stmt.bindLong(7, _time);
         }
@@ -91,7 +91,7 @@ public class AccoutBookBeanDao extends AbstractDao<AccountBook, Long> {
             stmt.bindLong(1, _id);
         }
 
-        String _type = entity.getType();
+        String _type = entity.getName();
         if (_type != null) {
             stmt.bindString(2, _type);
         }
@@ -106,13 +106,13 @@ public class AccoutBookBeanDao extends AbstractDao<AccountBook, Long> {
             stmt.bindString(4, _date);
         }
 
-        String _HHmm = entity.getHHmm();
+        String _HHmm = entity.getTime();
         if (_HHmm != null) {
             stmt.bindString(5, _HHmm);
         }
         stmt.bindDouble(6, entity.getCount());
 
-        Long _time = entity.getTime();
+        Long _time = entity.getCreateTime();
         if (_time != null) {
             stmt.bindLong(7, _time);
         }
@@ -138,6 +138,17 @@ public class AccoutBookBeanDao extends AbstractDao<AccountBook, Long> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, AccountBook entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDesc(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCount(cursor.getDouble(offset + 5));
+        entity.setCreateTime(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(AccountBook entity, long rowId) {
         entity.setId(rowId);
         return rowId;
@@ -150,6 +161,16 @@ public class AccoutBookBeanDao extends AbstractDao<AccountBook, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(AccountBook entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

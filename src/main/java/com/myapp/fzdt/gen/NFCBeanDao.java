@@ -94,6 +94,13 @@ public class NFCBeanDao extends AbstractDao<NfcCard, Long> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, NfcCard entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTime(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(NfcCard entity, long rowId) {
         entity.setId(rowId);
         return rowId;
@@ -106,6 +113,16 @@ public class NFCBeanDao extends AbstractDao<NfcCard, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(NfcCard entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -81,7 +81,7 @@ public class InviteManager {
 
 
     public String getAndroidId() {
-        return Settings.Secure.getString(App.context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(App.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 

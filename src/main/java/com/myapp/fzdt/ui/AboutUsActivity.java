@@ -48,17 +48,17 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.rl_us_channel:
-                startActivity(WebActivity.createIntent(this,"https://beian.miit.gov.cn/","ICP备案管理系统"));
+                startActivity(WebActivity.newIntent(this,"https://beian.miit.gov.cn/","ICP备案管理系统"));
                 break;
             case R.id.rl_us_privacy:
                 // Both pages append a file name straight to AppUrls.getBaseUrl(), so that value
                 // must end with a slash.
-                startActivity(WebActivity.createIntent(App.context,
+                startActivity(WebActivity.newIntent(App.appContext,
                         AppUrls.getBaseUrl()+"map_privacy.html",
                         "隐私政策"));
                 break;
             case R.id.rl_us_xy:
-                startActivity(WebActivity.createIntent(App.context,
+                startActivity(WebActivity.newIntent(App.appContext,
                         AppUrls.getBaseUrl()+"map_xy.html",
                         "用户协议"));
                 break;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.myapp.fzdt.db.AccountBook;
+import com.myapp.fzdt.bean.AccountBook;
 import com.myapp.fzdt.db.manager.DataManager;
 import com.myapp.fzdt.datepicker.DateUtils;
 import com.myapp.fzdt.datepicker.DatePickerDialog;
@@ -76,7 +76,7 @@ public class AddActivity extends BaseActivity implements View.OnClickListener{
                 AccountBook accountBook = new AccountBook();
                 accountBook.setName(name);
                 accountBook.setDesc(desc);
-                accountBook.setCost(cost);
+                accountBook.setCount(cost);
                 // Index 0 goes to date and index 1 to time; this needs the text to contain at
                 // least one space.
                 accountBook.setDate(dateStr.split(" ")[0]);

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
-import com.myapp.fzdt.db.NfcCard;
+import com.myapp.fzdt.bean.NfcCard;
 import com.myapp.fzdt.db.manager.DataManager;
 import com.zsl.lightning.R;
 
@@ -57,7 +57,7 @@ public class AddNfcActivity extends BaseActivity{
             NfcCard nfcCard = new NfcCard();
             // nextInt() can be negative or repeat, so card names are not guaranteed unique.
             nfcCard.setName("我的NFC卡_"+new Random().nextInt());
-            nfcCard.setCreateTime(System.currentTimeMillis());
+            nfcCard.setTime(System.currentTimeMillis());
             DataManager.getInstance().getNfcCardDao().insert(nfcCard);
 
             Toast.makeText(this, "添加成功~", Toast.LENGTH_SHORT).show();

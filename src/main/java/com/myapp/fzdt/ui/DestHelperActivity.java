@@ -29,7 +29,7 @@ public class DestHelperActivity extends BaseActivity{
             switch (action){
                 case "com.zsl.lightning.action.default":
                     //默认
-                    if(AppStatus.isAvailable(false)){
+                    if(AppStatus.isEnabled(false)){
                         // Defaults to 支付宝. A stored value matching none of the cases leaves
                         // cityUrlScheme null, and null is passed on to the launcher.
                         String carType = (String) CacheStore.getInstance().get("CACHE","CACHE_CAR_TYPE","支付宝");
@@ -56,7 +56,7 @@ public class DestHelperActivity extends BaseActivity{
                     break;
                 case "com.zsl.lightning.action.bus":
                     // The city and coordinates are fixed in the query string.
-                    startActivity(WebActivity.createIntent(DestHelperActivity.this,
+                    startActivity(WebActivity.newIntent(DestHelperActivity.this,
                             "http://web.chelaile.net.cn/ch5/index.html?utm_source=webapp_meizu_map&src=webapp_meizu_map&utm_medium=menu&hideFooter=1&gpstype=gcj&cityName=%E5%8C%97%E4%BA%AC&cityId=027&supportSubway=1&cityVersion=2&lat=39.915119294616716&lng=116.40396406554547#!/linearound",
                             "实时公交-车来了"));
                     break;

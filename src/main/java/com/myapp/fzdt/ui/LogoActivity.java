@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import ads.core.sdk.splash.AdManager;
+import com.common.app.ads.AdManager;
 
 import com.myapp.fzdt.App;
 import com.myapp.fzdt.session.SessionManager;
@@ -34,11 +34,11 @@ public class LogoActivity extends BaseActivity {
     }
 
     /**
-     * Members never see an ad, and others see one only when AppStatus.shouldShowAd(true) also
+     * Members never see an ad, and others see one only when AppStatus.isEnabled(true) also
      * holds. Without an ad, home opens after a fixed 500 ms.
      */
     private void init() {
-        if (AppStatus.shouldShowAd(true) && !SessionManager.getInstance().isVip()) {
+        if (AppStatus.isEnabled(true) && !SessionManager.getInstance().isVip()) {
             showSplashAd();
         } else {
             jumpToHomeAfter(500);

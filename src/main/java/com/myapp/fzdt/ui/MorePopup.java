@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 
-import lib.common.core.display.ScreenHelper;
 import lib.common.core.listener.MoreListener;
 import lib.common.core.sensor.ShakeHelper;
 
@@ -152,8 +151,8 @@ public class MorePopup {
         int anchorHeight = anchorView.getHeight();
 
         // 获取屏幕的高宽
-        int screenHeight = ScreenHelper.getScreenHeight(anchorView.getContext());
-        int screenWidth = ScreenHelper.getScreenWidth(anchorView.getContext());
+        int screenHeight = ScreenUtil.getScreenHeight(anchorView.getContext());
+        int screenWidth = ScreenUtil.getScreenWidth(anchorView.getContext());
 
         // 测量contentView
         contentView.measure(0,0);

@@ -3,8 +3,8 @@ package com.myapp.fzdt.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.myapp.fzdt.data.NfcCard;
-import com.myapp.fzdt.data.db.DataManager;
+import com.myapp.fzdt.bean.NfcCard;
+import com.myapp.fzdt.db.manager.DataManager;
 import com.myapp.fzdt.util.TimeFormatter;
 import com.zsl.lightning.R;
 
@@ -25,10 +25,10 @@ public class NfcDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The index is a position on the list screen. It picks the right card only while getAll
+        // The index is a position on the list screen. It picks the right card only while loadAll
         // returns cards in the same order on both screens.
         int index = getIntent().getIntExtra("EXTRA_NFC_INDEX", 0);
-        List<NfcCard> cards = DataManager.getInstance().getNfcDao().getAll();
+        List<NfcCard> cards = DataManager.getInstance().getNfcCardDao().loadAll();
         // A null or empty list just closes the screen.
         if (cards == null || cards.isEmpty()) {
             finish();
@@ -57,7 +57,7 @@ public class NfcDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // The screen closes right after the delete, and the list screen reloads from the
                 // DAO in its onResume.
-                DataManager.getInstance().getNfcDao().delete(nfcCard);
+                DataManager.getInstance().getNfcCardDao().delete(nfcCard);
                 finish();
             }
         });

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.myapp.fzdt.data.NfcCard;
-import com.myapp.fzdt.data.db.DataManager;
+import com.myapp.fzdt.bean.NfcCard;
+import com.myapp.fzdt.db.manager.DataManager;
 import com.myapp.fzdt.ui.adapters.MyNfcAdapter;
 import com.zsl.lightning.R;
 
@@ -50,7 +50,7 @@ public class NfcListActivity extends BaseActivity {
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(NfcListActivity.this, NfcDetailActivity.class);
                 // The adapter position is passed on, and NfcDetailActivity uses it as an index
-                // into a fresh getAll, so both screens depend on the same ordering.
+                // into a fresh loadAll, so both screens depend on the same ordering.
                 intent.putExtra("EXTRA_NFC_INDEX", position);
                 startActivity(intent);
             }
@@ -85,7 +85,7 @@ public class NfcListActivity extends BaseActivity {
         super.onResume();
         // Reloading on every resume picks up cards added or deleted on other screens. nfcAdapter
         // is created in initList, so initData must run before the first resume.
-        List<NfcCard> cards = DataManager.getInstance().getNfcDao().getAll();
+        List<NfcCard> cards = DataManager.getInstance().getNfcCardDao().loadAll();
         nfcAdapter.b(cards);
         nfcAdapter.notifyDataSetChanged();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.myapp.fzdt.device.permission.PermissionHelper;
+import com.myapp.fzdt.util.PermissionHelper;
 import com.zsl.lightning.R;
 
 public class PermissionActivity extends BaseActivity {

@@ -31,7 +31,7 @@ public class SelectActivity extends BaseActivity {
     }
 
     private List<SubwayBean> loadSubways() {
-        String jsonString = AssetReader.readText(this, "subway.json");
+        String jsonString = AssetReader.readAsset(this, "subway.json");
         // The anonymous TypeToken subclass keeps the generic type, so Gson builds SubwayBean
         // elements instead of generic maps.
         return (List<SubwayBean>) GsonUtils.getInstance().fromJson(jsonString, new TypeToken<ArrayList<SubwayBean>>() {

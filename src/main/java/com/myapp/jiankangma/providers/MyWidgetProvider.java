@@ -26,7 +26,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         // All four buttons share request code 0. Only their distinct actions keep the
         // PendingIntents apart, so each action string must stay unique and match onReceive.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.tx_widget_jkm, pendingIntent);
     }
 
@@ -35,7 +35,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         intent.setClass(context, MyWidgetProvider.class);
         intent.setAction("com.zsl.lightning.widget.xck_action");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.tx_widget_xck, pendingIntent);
     }
 
@@ -45,7 +45,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         intent.setClass(context, MyWidgetProvider.class);
         intent.setAction("com.zsl.lightning.widget.yqdt_action");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.tx_widget_yqdt, pendingIntent);
     }
 
@@ -54,7 +54,7 @@ public class MyWidgetProvider extends AppWidgetProvider {
         intent.setClass(context, MyWidgetProvider.class);
         intent.setAction("com.zsl.lightning.widget.fxqy_action");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.tx_widget_fxqy, pendingIntent);
     }
 

@@ -15,10 +15,11 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import lib.common.core.listener.MoreListener;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.common.app.ads.AdManager;
-import com.common.app.listener.MoreMenuListener;
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
 import com.lljjcoder.bean.DistrictBean;
@@ -32,7 +33,7 @@ import com.myapp.fzdt.map.subway.SubwayActivity;
 import com.myapp.fzdt.session.RedBagManager;
 import com.myapp.fzdt.session.SessionManager;
 import com.myapp.fzdt.ui.DisActivity;
-import com.myapp.fzdt.ui.LoginActivity;
+import com.myapp.fzdt.ui.PhoneLoginActivity;
 import com.myapp.fzdt.ui.MorePopup;
 import com.myapp.fzdt.ui.NfcListActivity;
 import com.myapp.fzdt.ui.VipActivity;
@@ -321,7 +322,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             case R.id.iv_more: {
-                MorePopup.show(getContext(), v, new MoreMenuListener() {
+                MorePopup.show(getContext(), v, new MoreListener() {
                     @Override
                     public void onShare() {
                         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -339,7 +340,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onGuide() {
+                    public void onDeleteAd() {
                         GuideDialog dialog = new GuideDialog(getContext());
                         dialog.show();
                     }
@@ -350,7 +351,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             // A logged-in VIP gets no action here.
             case R.id.tx_login_vip: {
                 if (!SessionManager.getInstance().isLoggedIn()) {
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                    startActivity(new Intent(getContext(), PhoneLoginActivity.class));
                 } else if (!SessionManager.getInstance().isVip()) {
                     startActivity(new Intent(getContext(), VipActivity.class));
                 }
@@ -386,7 +387,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
                 } else if (SessionManager.getInstance().isLoggedIn()) {
                     startActivity(new Intent(getContext(), VipActivity.class));
                 } else {
-                    startActivity(new Intent(getContext(), LoginActivity.class));
+                    startActivity(new Intent(getContext(), PhoneLoginActivity.class));
                     Toast.makeText(getContext(), "请先登录~", Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -404,7 +405,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void run() {
                 String mapUrl = "http://api.tianditu.gov.cn/staticimage?center=" + longLat + "&width=400&height=300&zoom=10&layers=vec_c,cva_c&tk=YOUR_TIANDITU_KEY";
-                RequestBuilder<Drawable> apply = Glide.with(getContext()).load(mapUrl).b(R.drawable.ic_default_map);
+                RequestBuilder<Drawable> apply = Glide.with(getContext()).load(mapUrl).placeholder(R.drawable.ic_default_map);
                 apply.into((ImageView) findView(R.id.iv_map));
             }
         });
@@ -437,7 +438,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         rlInvite = (RelativeLayout) findView(R.id.rl_invite);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.srLayout);
         topFrameLayout = (FrameLayout) findView(R.id.flTop);
@@ -510,7 +511,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         // Ads load only when isEnabled(true) is on; the banner is additionally skipped for VIP
         // users.
         if (AppStatus.isEnabled(true)) {
@@ -679,7 +680,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onVisible() {
+    protected void onShow() {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.myapp.fzdt.model.AccountBook;
+import com.myapp.fzdt.bean.AccountBook;
 import com.zsl.lightning.R;
 
 import java.util.List;

@@ -43,6 +43,27 @@ public class MainAdapter extends BaseQuickAdapter<CityUrlScheme, BaseViewHolder>
         this.listener = listener;
     }
 
+    public List<CityUrlScheme> getSchemes() {
+        return getData();
+    }
+
+    // The list edits below do not notify; MainFragment redraws after each change.
+    public void addScheme(CityUrlScheme item) {
+        getData().add(item);
+    }
+
+    public void addScheme(int index, CityUrlScheme item) {
+        getData().add(index, item);
+    }
+
+    public void replaceScheme(int index, CityUrlScheme item) {
+        getData().set(index, item);
+    }
+
+    public void removeScheme(int index) {
+        getData().remove(index);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, CityUrlScheme item) {
         helper.getView(R.id.main_tx_short_name).setClickable(false);

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.myapp.fzdt.model.NfcCard;
+import com.myapp.fzdt.bean.NfcCard;
 import com.zsl.lightning.R;
 
 import java.util.List;

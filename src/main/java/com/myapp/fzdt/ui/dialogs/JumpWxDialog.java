@@ -66,7 +66,7 @@ public class JumpWxDialog extends Dialog implements View.OnClickListener {
             public void onClick(@NonNull View widget) {
                 // Started from the application context, which is not an Activity, so
                 // FLAG_ACTIVITY_NEW_TASK is required.
-                Intent intent = WebActivity.createIntent(App.appContext, "https://weixin.qq.com/", "微信");
+                Intent intent = WebActivity.newIntent(App.appContext, "https://weixin.qq.com/", "微信");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.appContext.startActivity(intent);
             }

@@ -77,7 +77,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             public void onClick(@NonNull View widget) {
                 // The application context is not an Activity, so NEW_TASK is required to start
                 // from it.
-                Intent intent = WebActivity.createIntent(App.appContext, AppUrls.getBaseUrl()+"map_privacy.html", "隐私政策");
+                Intent intent = WebActivity.newIntent(App.appContext, AppUrls.getBaseUrl()+"map_privacy.html", "隐私政策");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.appContext.startActivity(intent);
             }
@@ -93,7 +93,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent = WebActivity.createIntent(App.appContext, AppUrls.getBaseUrl()+"map_xy.html", "用户协议");
+                Intent intent = WebActivity.newIntent(App.appContext, AppUrls.getBaseUrl()+"map_xy.html", "用户协议");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.appContext.startActivity(intent);
             }

@@ -12,13 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.common.adapter.listener.OnSchemeActionListener;
+import lib.common.core.listener.SelectListener;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.myapp.fzdt.ui.EditActivity;
-import com.myapp.fzdt.ui.SelectActivity;
+import com.myapp.fzdt.ui.CreateActivity;
 import com.myapp.fzdt.ui.adapters.MainAdapter;
 import com.myapp.fzdt.ui.dialogs.DialogHelper;
 import com.myapp.fzdt.util.AppStatus;
@@ -38,7 +37,7 @@ import java.util.List;
  * Shows the saved city entries in a grid and applies add, edit, delete, move-to-top, share and
  * shortcut actions; every change to the list is persisted through refreshList.
  */
-public class MainFragment extends BaseFragment implements OnSchemeActionListener {
+public class MainFragment extends BaseFragment implements SelectListener {
 
     private RecyclerView recyclerView;
 
@@ -71,7 +70,7 @@ public class MainFragment extends BaseFragment implements OnSchemeActionListener
         findView(R.id.txCreate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(getContext(), SelectActivity.class), REQUEST_CODE_CITY_ADD);
+                startActivityForResult(new Intent(getContext(), CreateActivity.class), REQUEST_CODE_CITY_ADD);
             }
         });
     }
@@ -111,10 +110,10 @@ public class MainFragment extends BaseFragment implements OnSchemeActionListener
         adapter.a(new BaseQuickAdapter.g() {
             @Override
             public boolean a(BaseQuickAdapter adapter, View view, int position) {
-                // Serialized to JSON so EditActivity gets the whole entry as one string extra. The
+                // Serialized to JSON so CreateActivity gets the whole entry as one string extra. The
                 // position is carried along so the result can replace the same slot.
                 String content = GsonUtils.getInstance().toJson(MainFragment.this.adapter.getItem(position));
-                Intent intent = new Intent(getContext(), EditActivity.class);
+                Intent intent = new Intent(getContext(), CreateActivity.class);
                 intent.putExtra("EXTRA_EDIT_CONTENT", content);
                 intent.putExtra("EXTRA_EDIT_POSITION", position);
                 startActivityForResult(intent, REQUEST_CODE_CITY_MODIFY);
@@ -194,7 +193,7 @@ public class MainFragment extends BaseFragment implements OnSchemeActionListener
     @Override
     public void onEdit(final CityUrlScheme cityUrlScheme, final int position) {
         String content = GsonUtils.getInstance().toJson(cityUrlScheme);
-        Intent intent = new Intent(getContext(), EditActivity.class);
+        Intent intent = new Intent(getContext(), CreateActivity.class);
         intent.putExtra("EXTRA_EDIT_CONTENT", content);
         intent.putExtra("EXTRA_EDIT_POSITION", position);
         startActivityForResult(intent, REQUEST_CODE_CITY_MODIFY);

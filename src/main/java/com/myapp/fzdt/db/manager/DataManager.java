@@ -1,0 +1,44 @@
+package com.myapp.fzdt.db.manager;
+
+import com.myapp.fzdt.App;
+import com.myapp.fzdt.gen.AccoutBookBeanDao;
+import com.myapp.fzdt.gen.DaoMaster;
+import com.myapp.fzdt.gen.DaoSession;
+import com.myapp.fzdt.gen.NFCBeanDao;
+
+/**
+ * The app's one greenDAO database (account book and NFC cards).
+ */
+public class DataManager {
+
+    private static final String DB_NAME = "lightning.db";
+
+    private static DataManager dataManager = null;
+
+    private final DaoSession daoSession;
+
+    private DataManager() {
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.appContext, DB_NAME, null);
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+    }
+
+    public static DataManager getInstance() {
+        if (dataManager == null) {
+            synchronized (DataManager.class) {
+                if (dataManager == null) {
+                    dataManager = new DataManager();
+                }
+            }
+        }
+
+        return dataManager;
+    }
+
+    public AccoutBookBeanDao getAccountBookDao() {
+        return daoSession.getAccountBookBeanDao();
+    }
+
+    public NFCBeanDao getNfcCardDao() {
+        return daoSession.getNfcBeanDao();
+    }
+}
