@@ -1,5 +1,7 @@
 package com.myapp.fzdt.db.manager;
 
+import android.content.Context;
+
 import com.myapp.fzdt.App;
 import com.myapp.fzdt.gen.AccoutBookBeanDao;
 import com.myapp.fzdt.gen.DaoMaster;
@@ -16,6 +18,8 @@ public class DataManager {
     private static DataManager dataManager = null;
 
     private final DaoSession daoSession;
+    // The App the database was opened for (a test run starts a new App each time).
+    private final Context context = App.appContext;
 
     private DataManager() {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(App.appContext, DB_NAME, null);
@@ -23,9 +27,9 @@ public class DataManager {
     }
 
     public static DataManager getInstance() {
-        if (dataManager == null) {
+        if (dataManager == null || dataManager.context != App.appContext) {
             synchronized (DataManager.class) {
-                if (dataManager == null) {
+                if (dataManager == null || dataManager.context != App.appContext) {
                     dataManager = new DataManager();
                 }
             }
