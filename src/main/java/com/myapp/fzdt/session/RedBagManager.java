@@ -77,9 +77,6 @@ public class RedBagManager {
                                     random = randomReward(20);
                                 }
 
-                                //回调
-                                callback.onReward(random);
-
                                 //保存领取时间,并更新余额
                                 user.setRedbagDate(date);
                                 user.setRedbagCount(user.getRedbagCount() + 1);
@@ -92,6 +89,8 @@ public class RedBagManager {
                                 userInfo.balance = user.getBalance();
                                 SessionManager.getInstance().saveUserInfo(userInfo);
 
+                                //回调（在保存之后，余额显示才能读到新余额）
+                                callback.onReward(random);
 
                             } else {
                                 //回调
