@@ -1,7 +1,5 @@
 package com.myapp.fzdt.ui;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -18,12 +16,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.myapp.fzdt.ui.adapters.DisAdapter;
 import com.myapp.fzdt.ui.dialogs.DialogHelper;
 import com.myapp.fzdt.util.AssetReader;
-import com.myapp.fzdt.util.CryptoUtil;
 import com.myapp.fzdt.util.GsonUtils;
 import com.myapp.fzdt.util.PermissionHelper;
 import com.myapp.fzdt.util.SchemeLauncher;
 import com.myapp.fzdt.util.ShortcutHelper;
 import com.myapp.jiankangma.beans.CityUrlScheme;
+import com.myapp.fzdt.ui.fragments.MainFragment;
 import com.zsl.lightning.R;
 
 /**
@@ -78,18 +76,7 @@ public class DisActivity extends BaseActivity implements SelectListener {
 
     @Override
     public void onShare(CityUrlScheme cityUrlScheme) {
-        // Same mail share as MainFragment's.
-        try {
-            String cryptoUrlScheme = CryptoUtil.encrypt(GsonUtils.getInstance().toJson(cityUrlScheme));
-            Intent intent = new Intent(Intent.ACTION_SENDTO);
-            intent.setData(Uri.parse("mailto:share@mail.example"));
-            intent.putExtra(Intent.EXTRA_SUBJECT, "快捷指令分享：" + cityUrlScheme.cityName);
-            intent.putExtra(Intent.EXTRA_TEXT, "分享者：\n\n****** 以下内容请勿更改 ******\n****** 审核通过后将会上传至云端 ******\n" + cryptoUrlScheme + "\n****** 以上内容请勿更改 ******\n****** 审核通过后将会上传至云端 ******");
-            startActivity(intent);
-        } catch (Exception e) {
-            Toast.makeText(this, "设备暂不支持云端分享~", Toast.LENGTH_LONG).show();
-            e.printStackTrace();
-        }
+        MainFragment.shareScheme(this, cityUrlScheme);
     }
 
     @Override

@@ -63,6 +63,15 @@ public class CodeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    // The dialog's pager fills its pages on a layout pass that may come a little later.
+    private static View settled(View root, int id) throws InterruptedException {
+        for (int i = 0; i < 50 && root.findViewById(id) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return root.findViewById(id);
+    }
+
     private <T extends View> T view(int id) {
         return home.findViewById(id);
     }
@@ -285,10 +294,10 @@ public class CodeFragmentTest {
         WorldActivity world = open(WorldActivity.class, click(R.id.iv_quanping));
         click(world, world.findViewById(R.id.tvRightMenu));
         View layers = ((DialogFragment) world.getSupportFragmentManager().findFragmentByTag("LAYER")).getDialog().getWindow().getDecorView();
-        layers.findViewById(R.id.tx_layer_img).performClick();
+        settled(layers, R.id.tx_layer_img).performClick();
         assertEquals("img_c,cia_c", field(world, "layers"));
         ((ViewPager) layers.findViewById(R.id.view_pager_popup_window)).setCurrentItem(1);
         idle();
-        assertEquals("世界地图", click(world, layers.findViewById(R.id.rl_world)).getStringExtra("EXTRA_TITLE"));
+        assertEquals("世界地图", click(world, settled(layers, R.id.rl_world)).getStringExtra("EXTRA_TITLE"));
     }
 }

@@ -1,6 +1,7 @@
 package com.myapp.fzdt.ui.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -201,6 +202,13 @@ public class MainFragment extends BaseFragment implements SelectListener {
 
     @Override
     public void onShare(CityUrlScheme cityUrlScheme) {
+        shareScheme(getContext(), cityUrlScheme);
+    }
+
+    /**
+     * Mails the entry for review; DisActivity shares its catalogue entries the same way.
+     */
+    public static void shareScheme(Context context, CityUrlScheme cityUrlScheme) {
         String cryptoUrlScheme;
         try {
             cryptoUrlScheme = GsonUtils.getInstance().toJson(cityUrlScheme);
@@ -211,9 +219,9 @@ public class MainFragment extends BaseFragment implements SelectListener {
             intent.putExtra(Intent.EXTRA_SUBJECT, "快捷指令分享：" + cityUrlScheme.cityName);
             intent.putExtra(Intent.EXTRA_TEXT, "分享者：\n\n****** 以下内容请勿更改 ******\n****** 审核通过后将会上传至云端 ******\n" + cryptoUrlScheme + "\n****** 以上内容请勿更改 ******\n****** 审核通过后将会上传至云端 ******");
             // Throws when no app handles the mail intent; the catch turns that into a toast.
-            startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(getContext(), "设备暂不支持云端分享~" ,Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "设备暂不支持云端分享~" ,Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
