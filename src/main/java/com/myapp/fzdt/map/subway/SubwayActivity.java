@@ -20,10 +20,7 @@ public class SubwayActivity extends WebActivity {
 
     // Hides WebActivity.newIntent so the intent opens this screen.
     public static Intent newIntent(Context context, String url, String title) {
-        Intent intent = new Intent(context, SubwayActivity.class);
-        intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_TITLE, title);
-        return intent;
+        return WebActivity.newIntent(context, url, title).setClass(context, SubwayActivity.class);
     }
 
     @Override
