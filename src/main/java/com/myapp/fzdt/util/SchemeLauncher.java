@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.myapp.fzdt.App;
 import com.myapp.fzdt.ui.dialogs.JumpAliPayDialog;
 import com.myapp.fzdt.ui.dialogs.JumpWxDialog;
 import com.myapp.jiankangma.beans.CityUrlScheme;
@@ -26,6 +27,7 @@ public class SchemeLauncher {
         }
 
         public void onMessage(String msg) {
+            Toast.makeText(App.appContext, msg, Toast.LENGTH_SHORT).show();
         }
 
         public void onFinish() {
@@ -75,16 +77,10 @@ public class SchemeLauncher {
 
     /**
      * Starts the url as ACTION_VIEW in a new task (a widget's receiver context has no task).
-     * Without a callback, messages are shown as toasts.
      */
     public static void open(final Context context, CityUrlScheme scheme, SchemeCallback callback) {
         if (callback == null) {
-            callback = new SchemeCallback() {
-                @Override
-                public void onMessage(String msg) {
-                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                }
-            };
+            callback = new SchemeCallback() {};
         }
         if (scheme == null) {
             callback.onFailed();

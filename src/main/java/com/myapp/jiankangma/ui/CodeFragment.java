@@ -32,10 +32,15 @@ import com.myapp.fzdt.map.beans.MyLocation;
 import com.myapp.fzdt.map.subway.SubwayActivity;
 import com.myapp.fzdt.session.RedBagManager;
 import com.myapp.fzdt.session.SessionManager;
+import com.myapp.fzdt.ui.AboutUsActivity;
+import com.myapp.fzdt.ui.AccountBookActivity;
+import com.myapp.fzdt.ui.CashOutActivity;
 import com.myapp.fzdt.ui.DisActivity;
 import com.myapp.fzdt.ui.PhoneLoginActivity;
 import com.myapp.fzdt.ui.MorePopup;
 import com.myapp.fzdt.ui.NfcListActivity;
+import com.myapp.fzdt.ui.PermissionActivity;
+import com.myapp.fzdt.ui.UserSafeActivity;
 import com.myapp.fzdt.ui.VipActivity;
 import com.myapp.fzdt.ui.WebActivity;
 import com.myapp.fzdt.ui.WorldActivity;
@@ -380,6 +385,33 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             }
 
+            case R.id.rl_account_book: {
+                startActivity(new Intent(getContext(), AccountBookActivity.class));
+                break;
+            }
+
+            // Both screens act on the logged-in user.
+            case R.id.rl_cash_out:
+            case R.id.rl_user_safe: {
+                if (SessionManager.getInstance().isLoggedIn()) {
+                    startActivity(new Intent(getContext(), v.getId() == R.id.rl_cash_out ? CashOutActivity.class : UserSafeActivity.class));
+                } else {
+                    startActivity(new Intent(getContext(), PhoneLoginActivity.class));
+                    Toast.makeText(getContext(), "请先登录~", Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+
+            case R.id.rl_permission: {
+                startActivity(new Intent(getContext(), PermissionActivity.class));
+                break;
+            }
+
+            case R.id.rl_about: {
+                startActivity(new Intent(getContext(), AboutUsActivity.class));
+                break;
+            }
+
             case R.id.rl_invite: {
                 // VIP is checked before login, so a VIP user only sees the toast.
                 if (SessionManager.getInstance().isVip()) {
@@ -451,6 +483,11 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         findView(R.id.rl_subway).setOnClickListener(this);
         findView(R.id.tx_open_nfc).setOnClickListener(this);
         findView(R.id.rl_cloud).setOnClickListener(this);
+        findView(R.id.rl_account_book).setOnClickListener(this);
+        findView(R.id.rl_cash_out).setOnClickListener(this);
+        findView(R.id.rl_user_safe).setOnClickListener(this);
+        findView(R.id.rl_permission).setOnClickListener(this);
+        findView(R.id.rl_about).setOnClickListener(this);
         findView(R.id.tx_open_bus_code).setOnClickListener(this);
         findView(R.id.tv_weather_from).setOnClickListener(this);
         findView(R.id.iv_quanping).setOnClickListener(this);

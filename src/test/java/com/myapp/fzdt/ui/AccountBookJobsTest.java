@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.myapp.fzdt.bean.AccountBook;
 import com.myapp.fzdt.db.manager.DataManager;
+import com.myapp.jiankangma.ui.CodeFragmentTest;
 import com.zsl.lightning.R;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -108,7 +110,7 @@ public class AccountBookJobsTest {
                 new AccountBook(null, "飞机", "出差", "2024年07月01日", "09:30", 880.0, 1L));
         DataManager.getInstance().getAccountBookDao().insert(
                 new AccountBook(null, "打车", "", "2024年07月02日", "10:00", 30.0, 2L));
-        ActivityController<AccountBookActivity> controller = Robolectric.buildActivity(AccountBookActivity.class).setup();
+        ActivityController<AccountBookActivity> controller = CodeFragmentTest.row(AccountBookActivity.class, R.id.rl_account_book);
         AccountBookActivity book = controller.get();
         RecyclerView rv = book.findViewById(R.id.rvList);
         assertEquals(2, rv.getChildCount());
@@ -131,7 +133,7 @@ public class AccountBookJobsTest {
         add.findViewById(R.id.tx__bus).performClick();
         add.findViewById(R.id.tvRightMenu).performClick();
         controller.resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(3, rv.getChildCount());
         assertEquals("公交", text(rv.getChildAt(2), R.id.tx__name));
     }

@@ -22,6 +22,7 @@ import com.myapp.fzdt.user.beans.invite;
 import com.myapp.fzdt.user.beans.user;
 import com.myapp.fzdt.user.login.OauthInfo;
 import com.myapp.fzdt.util.CacheStore;
+import com.myapp.jiankangma.ui.CodeFragmentTest;
 import com.zsl.lightning.R;
 
 import org.junit.Before;
@@ -102,7 +103,7 @@ public class AccountJobsTest {
     @Test
     public void cashOutRefusesEmptyAccountThenSavesRequest() throws Exception {
         SessionManager.getInstance().saveUserInfo(new OauthInfo("u1", 5, false));
-        Activity cash = Robolectric.buildActivity(CashOutActivity.class).setup().get();
+        Activity cash = CodeFragmentTest.row(CashOutActivity.class, R.id.rl_cash_out).get();
         cash.findViewById(R.id.tx_post).performClick();
         assertEquals("请输入正确的支付宝账号~", ShadowToast.getTextOfLatestToast());
         type(cash, R.id.et_cash, "a@b.com");
@@ -117,7 +118,7 @@ public class AccountJobsTest {
     @Test
     public void cashOutFailingTwiceShowsMessageAndStays() {
         SessionManager.getInstance().saveUserInfo(new OauthInfo("u1", 5, false));
-        Activity cash = Robolectric.buildActivity(CashOutActivity.class).setup().get();
+        Activity cash = CodeFragmentTest.row(CashOutActivity.class, R.id.rl_cash_out).get();
         // A folder where the table file should be: every save fails.
         assertTrue(new File(cash.getFilesDir(), "bmob/cashout.json").mkdirs());
         type(cash, R.id.et_cash, "a@b.com");
@@ -132,7 +133,7 @@ public class AccountJobsTest {
         user account = new user();
         account.saveSync();
         SessionManager.getInstance().saveUserInfo(new OauthInfo(account.getObjectId(), 0, false));
-        Activity safe = Robolectric.buildActivity(UserSafeActivity.class).setup().get();
+        Activity safe = CodeFragmentTest.row(UserSafeActivity.class, R.id.rl_user_safe).get();
         safe.findViewById(R.id.rl_safe).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         idle(Duration.ofMillis(100));
@@ -145,7 +146,7 @@ public class AccountJobsTest {
     @Test
     public void failedAccountDeleteKeepsSession() {
         SessionManager.getInstance().saveUserInfo(new OauthInfo("gone", 0, false));
-        Activity safe = Robolectric.buildActivity(UserSafeActivity.class).setup().get();
+        Activity safe = CodeFragmentTest.row(UserSafeActivity.class, R.id.rl_user_safe).get();
         safe.findViewById(R.id.rl_safe).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         idle(Duration.ofMillis(100));

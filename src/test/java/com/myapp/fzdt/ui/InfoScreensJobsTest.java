@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.myapp.fzdt.config.AppUrls;
+import com.myapp.jiankangma.ui.CodeFragmentTest;
 import com.zsl.lightning.R;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class InfoScreensJobsTest {
 
     @Test
     public void aboutRowsOpenTheirPages() {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        AboutUsActivity about = CodeFragmentTest.row(AboutUsActivity.class, R.id.rl_about).get();
         assertEquals("版本号：1.2.7 渠道名：official",
                 ((TextView) about.findViewById(R.id.tx_us_version)).getText().toString());
         ShadowActivity shadow = shadowOf(about);
@@ -73,7 +74,7 @@ public class InfoScreensJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(false);
-        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        ActivityController<PermissionActivity> controller = CodeFragmentTest.row(PermissionActivity.class, R.id.rl_permission);
         PermissionActivity activity = controller.get();
         TextView grant = activity.findViewById(R.id.tv_btn_fix1);
         TextView enable = activity.findViewById(R.id.tv_btn_fix2);

@@ -2,6 +2,7 @@ package com.myapp.fzdt.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +53,10 @@ public class NfcJobsTest {
         assertEquals("卡二", ((TextView) rv.getChildAt(1).findViewById(R.id.tx_nfc_name)).getText().toString());
         // every card but the last pulls the next one up by 200 px
         assertEquals(-200, rv.getChildAt(1).getTop() - rv.getChildAt(0).getBottom());
+        // yet the first card's name stays in view and takes its own tap
+        View card = rv.getChildAt(0);
+        TextView name = card.findViewById(R.id.tx_nfc_name);
+        assertSame(card, rv.findChildViewUnder(1, card.getTop() + name.getTop() + name.getTotalPaddingTop() + name.getLayout().getHeight() - 1));
 
         list.findViewById(R.id.tvRightMenu).performClick();
         assertEquals(AddNfcActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.myapp.fzdt.config.AppUrls;
 import com.myapp.fzdt.util.CacheStore;
 import com.zsl.lightning.R;
@@ -80,6 +81,8 @@ public class StartHomeJobsTest {
         TextView label = main.findViewById(R.id.tvRightMenu);
         assertEquals("去广告", label.getText().toString());
         assertEquals(View.VISIBLE, label.getVisibility());
+        label.performClick();
+        assertEquals("新用户专享福利", ((MaterialDialog) ShadowDialog.getLatestDialog()).g().getText().toString());
 
         // First show of the 快捷指令 tab rechecks the switch.
         CacheStore.getInstance().put("CACHE", "CACHE_APP_STATUS", false);

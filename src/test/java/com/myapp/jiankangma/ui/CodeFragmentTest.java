@@ -36,6 +36,7 @@ import com.zsl.lightning.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.io.File;
@@ -106,6 +107,18 @@ public class CodeFragmentTest {
         return activity;
     }
 
+    /** Taps a row on a new HomeActivity's 乘车码 tab and builds the screen that it starts. */
+    public static <T extends Activity> ActivityController<T> row(Class<T> type, int id) {
+        ShadowChoreographer.setPaused(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        Intent intent = click(home, home.findViewById(id));
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return screen;
+    }
+
     // Opens the more menu or a list row's menu and taps an entry.
     private static Intent menu(Activity activity, View anchor, String entry) {
         anchor.performClick();
@@ -164,6 +177,12 @@ public class CodeFragmentTest {
         user row = new BmobQuery<user>().addWhereEqualTo("objectId", id).findObjectsSync(user.class).get(0);
         assertEquals(shown, String.format("¥ %.2f", row.getBalance()));
         assertEquals(1, row.getRedbagCount());
+
+        // No app for the chosen wallet: the page says so.
+        click(R.id.tx_code_yunPay);
+        shadowOf(home.getApplication()).checkActivities(true);
+        click(R.id.tx_open_bus_code);
+        assertEquals("未找到可以打开“云闪付乘车卡”的应用~", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -255,6 +274,9 @@ public class CodeFragmentTest {
         assertEquals("https://www.qweather.com", click(R.id.tv_weather_from).getStringExtra("EXTRA_URL"));
         assertEquals("PhoneLoginActivity", opened(R.id.tx_login_vip));
         assertEquals("PhoneLoginActivity", opened(R.id.rl_invite));
+        assertEquals("PhoneLoginActivity", opened(R.id.rl_cash_out));
+        assertEquals("请先登录~", ShadowToast.getTextOfLatestToast());
+        assertEquals("PhoneLoginActivity", opened(R.id.rl_user_safe));
         login("u1", false);
         assertEquals("VipActivity", opened(R.id.tx_login_vip));
         assertEquals("VipActivity", opened(R.id.rl_invite));

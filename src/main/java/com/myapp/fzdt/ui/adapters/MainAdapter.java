@@ -85,8 +85,7 @@ public class MainAdapter extends BaseQuickAdapter<CityUrlScheme, BaseViewHolder>
             TextView tx = helper.getView(R.id.main_tx_short_name);
             tx.setText(item.shortName);
             AutoMarqueeTextView tx2 = helper.getView(R.id.main_tx_city_name);
-            // The marquee view shows detailUrl, not cityName.
-            tx2.setText(item.detailUrl);
+            tx2.setText(item.cityName);
             helper.getView(R.id.iv_default).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
             helper.getView(R.id.iv_select).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -65,7 +65,7 @@ public class MainFragment extends BaseFragment implements SelectListener {
         rightMenuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showWithdrawRules(getContext());
+                DialogHelper.showNewUserShare(getContext());
             }
         });
         findView(R.id.txCreate).setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class MainFragment extends BaseFragment implements SelectListener {
             @Override
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                ShortcutHelper.addShortcut(getContext(), cityUrlScheme.detailUrl, json, R.drawable.ic_dest);
+                ShortcutHelper.addShortcut(getContext(), cityUrlScheme.cityName, json, R.drawable.ic_dest);
             }
         }, new MaterialDialog.SingleButtonCallback() {
             @Override

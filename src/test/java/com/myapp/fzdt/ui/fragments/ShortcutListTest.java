@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -140,6 +141,7 @@ public class ShortcutListTest {
         done(create, "公交", "bus://go");
         assertEquals(5, count());
         assertEquals("zsl://from_create", item(4).detailUrl);
+        assertEquals("公交", ((TextView) row(4).findViewById(R.id.main_tx_city_name)).getText().toString());
         assertTrue(cached().contains("bus://go"));
     }
 
