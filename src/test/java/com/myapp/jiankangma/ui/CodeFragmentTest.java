@@ -101,10 +101,14 @@ public class CodeFragmentTest {
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return screen(type, intent).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> screen(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return activity;
+        return screen;
     }
 
     /** Taps a row on a new HomeActivity's 乘车码 tab and builds the screen that it starts. */
@@ -112,11 +116,7 @@ public class CodeFragmentTest {
         ShadowChoreographer.setPaused(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
-        Intent intent = click(home, home.findViewById(id));
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        idle();
-        return screen;
+        return screen(type, click(home, home.findViewById(id)));
     }
 
     // Opens the more menu or a list row's menu and taps an entry.
