@@ -60,7 +60,8 @@ public class NetworkUtil {
                     message.setData(bundle);
                     handler.sendMessage(message);
                 } catch (Exception e) {
-                    // failures are not reported to the handler
+                    // failures reach the handler as a message without data
+                    handler.sendEmptyMessage(requestType);
                 }
             } else {
                 String jsonURL = url;
@@ -89,9 +90,12 @@ public class NetworkUtil {
                         b.putString("result", ret);
                         msgadd.setData(b);
                         handler.sendMessage(msgadd);
+                    } else {
+                        handler.sendEmptyMessage(requestType);
                     }
                 } catch (Exception exception) {
-                    // failures are not reported to the handler
+                    // failures reach the handler as a message without data
+                    handler.sendEmptyMessage(requestType);
                 }
             }
         }

@@ -66,8 +66,8 @@ public class AddActivity extends BaseActivity implements View.OnClickListener{
                 String name = nameView.getText().toString();
                 String desc = descEdit.getText().toString();
                 String countStr = countEdit.getText().toString();
-                // Empty input is stored as 0; any other text must parse as a double.
-                if(TextUtils.isEmpty(countStr)){
+                // Empty input, or a lone decimal point, is stored as 0.
+                if(TextUtils.isEmpty(countStr) || ".".equals(countStr)){
                     countStr = "0.00";
                 }
                 double cost = Double.parseDouble(countStr);

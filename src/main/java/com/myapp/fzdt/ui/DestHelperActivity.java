@@ -24,9 +24,8 @@ public class DestHelperActivity extends BaseActivity{
 
         if(getIntent()!=null){
             String action = getIntent().getAction();
-            // The launching intent must have an action, because a switch on a null String throws
-            // NullPointerException.
-            switch (action){
+            // An intent without an action, such as an explicit one, goes to the default branch.
+            switch (String.valueOf(action)){
                 case "com.zsl.lightning.action.default":
                     //默认
                     if(AppStatus.isEnabled(false)){

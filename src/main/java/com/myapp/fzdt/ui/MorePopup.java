@@ -124,7 +124,7 @@ public class MorePopup {
         setWindowAlpha(context,0.7f);
 
         // Only the vertical result is kept; x is replaced on the next line.
-        int[] location = computePosition(target, target);
+        int[] location = computePosition(target, view);
         // Right-aligned with a 20 px margin. On a 1080 px wide screen at density 3: 1080 - 510 -
         // 20 = 550.
         location[0] = ScreenUtil.getScreenWidth(App.appContext) - DensityUtil.dp2px(App.appContext, 170f) - 20;

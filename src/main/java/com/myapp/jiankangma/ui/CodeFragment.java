@@ -300,7 +300,8 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
                                     public void onReward(double rewardAmount) {
                                         // The reward callback is not assumed to be on the main
                                         // thread, so the balance view is updated through
-                                        // runOnUiThread.
+                                        // runOnUiThread, if the fragment is still in its activity.
+                                        if (getActivity() == null) return;
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -616,7 +617,8 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         QWeather.getGeoCityLookup(getContext(), city, new QWeather.OnResultGeoListener() {
             @Override
             public void onSuccess(GeoBean geoBean) {
-                if (geoBean == null) return;
+                // The fragment may have left its activity before the lookup answers.
+                if (geoBean == null || getActivity() == null) return;
 
                 if (geoBean.getLocationBean() == null || geoBean.getLocationBean().isEmpty()) {
                     return;
@@ -670,6 +672,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             WeatherManager.getInstance().getWeatherNow(coordinate, new QWeather.OnResultWeatherNowListener() {
                 @Override
                 public void onError(Throwable e) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -682,6 +685,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 
                 @Override
                 public void onSuccess(WeatherNowBean weatherNowBean) {
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

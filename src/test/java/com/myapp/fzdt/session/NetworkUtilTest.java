@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -64,10 +66,10 @@ public class NetworkUtilTest {
         return "://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** Runs the main looper until a message arrives or the wait runs out. */
-    private void await(long millis) throws InterruptedException {
+    /** Runs the main looper until count messages arrive or the wait runs out. */
+    private void await(int count, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (received.isEmpty() && System.currentTimeMillis() < end) {
+        while (received.size() < count && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -77,7 +79,7 @@ public class NetworkUtilTest {
     public void type5HandsDownloadedBytesAsImgdata() throws Exception {
         String url = serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), "/a.png", 200, PNG);
         NetworkUtil.fetch(handler, "http" + url, 5);
-        await(10000);
+        await(1, 10000);
         assertEquals(1, received.size());
         assertEquals(5, received.get(0).what);
         assertArrayEquals(PNG, received.get(0).getData().getByteArray("imgdata"));
@@ -112,7 +114,7 @@ public class NetworkUtilTest {
         HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
         try {
             NetworkUtil.fetch(handler, "https" + url, 1);
-            await(20000);
+            await(1, 20000);
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(before);
         }
@@ -122,15 +124,17 @@ public class NetworkUtilTest {
     }
 
     @Test
-    public void failuresSendNothing() throws Exception {
+    public void failuresSendAMessageWithoutData() throws Exception {
         // A closed port for the download; a plain http url, which the text branch can't open as https.
-        HttpServer closed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        int port = closed.getAddress().getPort();
-        closed.stop(0);
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int port = closed.getLocalPort();
+        closed.close();
         NetworkUtil.fetch(handler, "http://127.0.0.1:" + port + "/a.png", 5);
         String url = serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0), "/data.json", 200, PNG);
         NetworkUtil.fetch(handler, "http" + url, 1);
-        await(1500);
-        assertTrue(received.isEmpty());
+        await(2, 10000);
+        assertEquals(2, received.size());
+        assertTrue(received.get(0).getData().isEmpty());
+        assertTrue(received.get(1).getData().isEmpty());
     }
 }

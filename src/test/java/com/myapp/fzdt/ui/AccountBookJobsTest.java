@@ -102,6 +102,12 @@ public class AccountBookJobsTest {
         add.findViewById(R.id.tvRightMenu).performClick();
         assertEquals(0, saved().get(0).getCount(), 0);
         assertTrue(saved().get(0).getTime().matches("\\d\\d:\\d\\d"));
+
+        // A lone decimal point holds no amount either.
+        add = Robolectric.buildActivity(AddActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_add_count)).setText(".");
+        add.findViewById(R.id.tvRightMenu).performClick();
+        assertEquals(0, saved().get(1).getCount(), 0);
     }
 
     @Test

@@ -80,5 +80,9 @@ public class DestHelperActivityTest {
         activity = start("dest", null).get();
         assertStarted(activity, LogoActivity.class);
         assertTrue(activity.isFinishing());
+
+        // An explicit intent carries no action.
+        activity = Robolectric.buildActivity(DestHelperActivity.class).setup().get();
+        assertStarted(activity, LogoActivity.class);
     }
 }

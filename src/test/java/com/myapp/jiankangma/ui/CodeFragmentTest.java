@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -28,9 +30,11 @@ import com.myapp.fzdt.map.beans.MyLocation;
 import com.myapp.fzdt.map.subway.SubwayActivity;
 import com.myapp.fzdt.session.SessionManager;
 import com.myapp.fzdt.ui.*;
+import com.myapp.fzdt.ui.adapters.DisAdapter;
 import com.myapp.fzdt.user.beans.user;
 import com.myapp.fzdt.user.login.OauthInfo;
 import com.myapp.fzdt.util.*;
+import com.myapp.jiankangma.beans.CityUrlScheme;
 import com.zsl.lightning.R;
 
 import org.junit.*;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 /** The ride-code page (HomeActivity's 乘车码 tab) and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,8 +201,11 @@ public class CodeFragmentTest {
             dialog(R.id.iv_refresh).performClick();
             assertEquals(res, shadowOf(code.getDrawable()).getCreatedFromResId());
         }
+        // 保存 keeps the image on show.
+        dialog(R.id.iv_refresh).performClick();
         dialog(R.id.save).performClick();
-        assertTrue(new File(home.getExternalFilesDir("Pictures"), "qrcode.png").length() > 0);
+        Bitmap saved = BitmapFactory.decodeFile(new File(home.getExternalFilesDir("Pictures"), "qrcode.png").getPath());
+        assertEquals(BitmapFactory.decodeResource(home.getResources(), R.drawable.ic_ccm_qrcode2).getPixel(100, 100), saved.getPixel(100, 100));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // From the ride-code shortcut, 取消 goes on to the home screen.
@@ -235,6 +243,23 @@ public class CodeFragmentTest {
         idle();
         assertEquals("宁波市·鄞州区", text(R.id.tv_weather_city));
         assertFalse(refresh.isRefreshing());
+
+        // Leaving the page before a pull's weather, or a picked city's lookup, answers.
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = left.get();
+        idle();
+        ((SwipeRefreshLayout.OnRefreshListener) field(view(R.id.srLayout), "mListener")).onRefresh();
+        left.pause().stop().destroy();
+        idle();
+        left = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = left.get();
+        idle();
+        click(R.id.tv_weather_city);
+        for (int pick : new int[]{3, 1, 2}) {
+            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, pick, pick);
+        }
+        left.pause().stop().destroy();
+        idle();
     }
 
     @Test
@@ -308,6 +333,11 @@ public class CodeFragmentTest {
         Intent share = menu(dis, ysf.findViewById(R.id.iv_select), "分享");
         assertEquals(Intent.ACTION_SENDTO, share.getAction());
         assertEquals("快捷指令分享：云闪付乘车码", share.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // A divider that leaves its name out is drawn as a divider too.
+        ((DisAdapter) list.getAdapter()).b(Collections.singletonList(new CityUrlScheme(null, "", "", "")));
+        idle();
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_line).getVisibility());
     }
 
     @Test

@@ -51,8 +51,10 @@ public class DisAdapter extends BaseQuickAdapter<CityUrlScheme, BaseViewHolder> 
         }
 
         // Picks the icon by city name prefix, falling back to the default icon. Divider entries
-        // reach this too, so cityName must not be null.
-        if (item.cityName.startsWith("微信")){
+        // reach this too, and one without a name gets the default icon.
+        if (item.cityName == null) {
+            imageView.setImageResource(R.drawable.ic_dis_def);
+        } else if (item.cityName.startsWith("微信")){
             imageView.setImageResource(R.drawable.ic_dis_weixin);
         }else if (item.cityName.startsWith("支付宝")){
             imageView.setImageResource(R.drawable.ic_dis_alipay);

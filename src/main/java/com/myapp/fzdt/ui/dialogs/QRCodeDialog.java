@@ -34,7 +34,7 @@ public class QRCodeDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.save:
-                FileSaver.saveDrawable(v.getContext(), R.drawable.ic_qrcode, "qrcode.png");
+                FileSaver.saveDrawable(v.getContext(), qrcodeResId, "qrcode.png");
                 break;
             case R.id.cancle:
                 // Only when opened from DestHelperActivity does cancel go on to HomeActivity.
