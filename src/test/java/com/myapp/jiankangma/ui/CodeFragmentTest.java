@@ -60,9 +60,11 @@ public class CodeFragmentTest {
         App.getInstance().initAfterAgree();
     }
 
-    private void start() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private ActivityController<HomeActivity> start() {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = screen.get();
         idle();
+        return screen;
     }
 
     private static void idle() {
@@ -245,15 +247,11 @@ public class CodeFragmentTest {
         assertFalse(refresh.isRefreshing());
 
         // Leaving the page before a pull's weather, or a picked city's lookup, answers.
-        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = left.get();
-        idle();
+        ActivityController<HomeActivity> left = start();
         ((SwipeRefreshLayout.OnRefreshListener) field(view(R.id.srLayout), "mListener")).onRefresh();
         left.pause().stop().destroy();
         idle();
-        left = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = left.get();
-        idle();
+        left = start();
         click(R.id.tv_weather_city);
         for (int pick : new int[]{3, 1, 2}) {
             ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, pick, pick);
