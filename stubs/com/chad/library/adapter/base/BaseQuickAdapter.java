@@ -9,23 +9,23 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
     protected List<T> mData = new ArrayList<>();
     private final int layoutResId;
-    private f onItemClickListener;
-    private g onItemLongClickListener;
+    private OnItemClickListener onItemClickListener;
+    private OnItemLongClickListener onItemLongClickListener;
 
-    /** Item click listener. */
-    public interface f {
-        void a(BaseQuickAdapter adapter, View view, int position);
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** Item long-click listener; returns whether the click was consumed. */
-    public interface g {
-        boolean a(BaseQuickAdapter adapter, View view, int position);
+    /** Returns whether the long click was consumed. */
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public BaseQuickAdapter(int layoutResId) {
@@ -38,32 +38,26 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return mData;
     }
 
-    /** The data (same as getData). */
-    public List<T> a() {
-        return mData;
-    }
-
     public T getItem(int position) {
         return mData.get(position);
     }
 
-    /** Appends the items. */
-    public void a(List<T> data) {
+    public void addData(Collection<? extends T> data) {
         mData.addAll(data);
         notifyDataSetChanged();
     }
 
     /** Replaces the data with the given list. */
-    public void b(List<T> data) {
+    public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
-    public void a(f listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
     }
 
-    public void a(g listener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         onItemLongClickListener = listener;
     }
 
@@ -84,7 +78,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                    onItemClickListener.a(BaseQuickAdapter.this, v, position);
+                    onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                 }
             }
         });
@@ -93,7 +87,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             public boolean onLongClick(View v) {
                 int position = holder.getAdapterPosition();
                 return onItemLongClickListener != null && position != RecyclerView.NO_POSITION
-                        && onItemLongClickListener.a(BaseQuickAdapter.this, v, position);
+                        && onItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v, position);
             }
         });
         return holder;

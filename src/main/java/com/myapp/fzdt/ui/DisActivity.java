@@ -51,11 +51,11 @@ public class DisActivity extends BaseActivity implements SelectListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         String json = AssetReader.readAsset(this, "dis_urlscheme.json");
-        adapter.a(GsonUtils.getInstance().parseSchemes(json));
+        adapter.addData(GsonUtils.getInstance().parseSchemes(json));
 
-        adapter.a(new BaseQuickAdapter.f() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Divider rows have no city name and open nothing.
                 if (TextUtils.isEmpty(adapter.getItem(position).cityName)) {
                     return;

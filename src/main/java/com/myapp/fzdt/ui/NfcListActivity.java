@@ -35,19 +35,19 @@ public class NfcListActivity extends BaseActivity {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                // Every position except size minus one of nfcAdapter.a() gets a bottom offset of
+                // Every position except size minus one of nfcAdapter.getData() gets a bottom offset of
                 // -200 px, which pulls the next item up so items overlap. Only that last position
                 // keeps its full height.
-                if (parent.getChildAdapterPosition(view) != nfcAdapter.a().size() - 1) {
+                if (parent.getChildAdapterPosition(view) != nfcAdapter.getData().size() - 1) {
                     outRect.bottom = -200;
                 }
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(nfcAdapter);
-        nfcAdapter.a(new BaseQuickAdapter.f() {
+        nfcAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(NfcListActivity.this, NfcDetailActivity.class);
                 // The adapter position is passed on, and NfcDetailActivity uses it as an index
                 // into a fresh loadAll, so both screens depend on the same ordering.
@@ -86,7 +86,7 @@ public class NfcListActivity extends BaseActivity {
         // Reloading on every resume picks up cards added or deleted on other screens. nfcAdapter
         // is created in initList, so initData must run before the first resume.
         List<NfcCard> cards = DataManager.getInstance().getNfcCardDao().loadAll();
-        nfcAdapter.b(cards);
+        nfcAdapter.setNewData(cards);
         nfcAdapter.notifyDataSetChanged();
     }
 }

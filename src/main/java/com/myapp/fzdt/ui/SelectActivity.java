@@ -45,11 +45,11 @@ public class SelectActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new AZTitleDecoration(new AZTitleDecoration.TitleAttributes(this)));
         recyclerView.setAdapter(subwayAdapter);
-        subwayAdapter.a(loadSubways());
+        subwayAdapter.addData(loadSubways());
 
-        subwayAdapter.a(new BaseQuickAdapter.f() {
+        subwayAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 // The result carries only the "city" and "code" extras of the tapped item, with
                 // RESULT_OK.

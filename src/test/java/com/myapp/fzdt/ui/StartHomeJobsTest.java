@@ -82,7 +82,7 @@ public class StartHomeJobsTest {
         assertEquals("去广告", label.getText().toString());
         assertEquals(View.VISIBLE, label.getVisibility());
         label.performClick();
-        assertEquals("新用户专享福利", ((MaterialDialog) ShadowDialog.getLatestDialog()).g().getText().toString());
+        assertEquals("新用户专享福利", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
 
         // First show of the 快捷指令 tab rechecks the switch.
         CacheStore.getInstance().put("CACHE", "CACHE_APP_STATUS", false);

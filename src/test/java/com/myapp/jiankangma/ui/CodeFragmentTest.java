@@ -333,7 +333,7 @@ public class CodeFragmentTest {
         assertEquals("快捷指令分享：云闪付乘车码", share.getStringExtra(Intent.EXTRA_SUBJECT));
 
         // A divider that leaves its name out is drawn as a divider too.
-        ((DisAdapter) list.getAdapter()).b(Collections.singletonList(new CityUrlScheme(null, "", "", "")));
+        ((DisAdapter) list.getAdapter()).setNewData(Collections.singletonList(new CityUrlScheme(null, "", "", "")));
         idle();
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_line).getVisibility());
     }

@@ -36,7 +36,7 @@ public class MainAdapter extends BaseQuickAdapter<CityUrlScheme, BaseViewHolder>
     public void replaceData(List<CityUrlScheme> all) {
         if (getData() != null && !getData().isEmpty())
             getData().clear();
-        a(all);
+        addData(all);
     }
 
     public void setListener(SelectListener listener) {

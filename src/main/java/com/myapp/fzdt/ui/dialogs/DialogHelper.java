@@ -27,19 +27,19 @@ public class DialogHelper {
      */
     public static void showAddShortcutGuide(Context context, MaterialDialog.SingleButtonCallback onPositive0, MaterialDialog.SingleButtonCallback onNegative0) {
         new MaterialDialog.Builder(context)
-                .d("添加到桌面帮助")
-                .a("由于系统的限制，如遇添加失败的情况。请按照以下步骤操作：\n" +
+                .title("添加到桌面帮助")
+                .content("由于系统的限制，如遇添加失败的情况。请按照以下步骤操作：\n" +
                         "1、点击【查看帮助】\n" +
                         "2、选择【权限】\n" +
                         "3、设置-允许【创建桌面快捷方式】\n" +
                         "4、设置完成，回到这里重新添加")
-                .b("查看帮助")
-                .c("添加到桌面")
-                .b(ContextCompat.getColor(context, R.color.colorBlack))
-                .a(ContextCompat.getColor(context, R.color.colorGaryDark))
-                .a(onNegative0)
-                .b(onPositive0)
-                .a().show();
+                .negativeText("查看帮助")
+                .positiveText("添加到桌面")
+                .positiveColor(ContextCompat.getColor(context, R.color.colorBlack))
+                .negativeColor(ContextCompat.getColor(context, R.color.colorGaryDark))
+                .onNegative(onNegative0)
+                .onPositive(onPositive0)
+                .build().show();
     }
 
     public static void showNewUserShare(final Context context) {
@@ -52,19 +52,19 @@ public class DialogHelper {
 
         // 开始分享
         new MaterialDialog.Builder(context)
-                .d("新用户专享福利")
-                .a("分享给五位微信好友或五个微信群\n可以永久去广告。\n您目前还需要分享" + DEL_AD_NUM + "次")
-                .b("下次一定")
-                .c("马上分享")
-                .b(ContextCompat.getColor(context, R.color.colorBlueDark))
-                .a(ContextCompat.getColor(context, R.color.colorGaryDark))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("新用户专享福利")
+                .content("分享给五位微信好友或五个微信群\n可以永久去广告。\n您目前还需要分享" + DEL_AD_NUM + "次")
+                .negativeText("下次一定")
+                .positiveText("马上分享")
+                .positiveColor(ContextCompat.getColor(context, R.color.colorBlueDark))
+                .negativeColor(ContextCompat.getColor(context, R.color.colorGaryDark))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Counts one share per tap and clamps at zero: 5 becomes 4, 1 becomes 0,
@@ -86,7 +86,7 @@ public class DialogHelper {
                         dialog.dismiss();
                     }
                 })
-                .a().show();
+                .build().show();
     }
 
     /**
@@ -94,93 +94,93 @@ public class DialogHelper {
      */
     public static void showLogoutConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive0) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
-                .d("温馨提示")
-                .a("是否要退出当前账号？")
-                .b("取消")
-                .c("确定")
-                .b(ContextCompat.getColor(context, R.color.colorPrimary))
-                .a(ContextCompat.getColor(context, R.color.colorGaryDark))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("温馨提示")
+                .content("是否要退出当前账号？")
+                .negativeText("取消")
+                .positiveText("确定")
+                .positiveColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .negativeColor(ContextCompat.getColor(context, R.color.colorGaryDark))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //点击取消
                         dialog.dismiss();
                     }
                 })
-                .b(onPositive0)
-                .a();
+                .onPositive(onPositive0)
+                .build();
         // Sizes are changed after the dialog is built and before show(). Each view is checked for
         // null first, and the dialog still shows if either is missing. The methods below follow
         // the same pattern.
-        if (materialDialog.g() != null) {
-            materialDialog.g().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        if (materialDialog.getTitleView() != null) {
+            materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         }
-        if (materialDialog.d() != null) {
-            materialDialog.d().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        if (materialDialog.getContentView() != null) {
+            materialDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
         materialDialog.show();
     }
 
     public static void showRewardClaim(final Context context, MaterialDialog.SingleButtonCallback onPositive0) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
-                .d("领取奖励")
-                .a("恭喜您已获得邀请奖励，共计1.00元。")
-                .b("下次再说")
-                .c("去领取")
-                .b(ContextCompat.getColor(context, R.color.colorBlueDark))
-                .a(ContextCompat.getColor(context, R.color.colorGaryDark))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("领取奖励")
+                .content("恭喜您已获得邀请奖励，共计1.00元。")
+                .negativeText("下次再说")
+                .positiveText("去领取")
+                .positiveColor(ContextCompat.getColor(context, R.color.colorBlueDark))
+                .negativeColor(ContextCompat.getColor(context, R.color.colorGaryDark))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //点击取消
                         dialog.dismiss();
                     }
                 })
-                .b(onPositive0)
-                .a();
-        if (materialDialog.g() != null) {
-            materialDialog.g().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+                .onPositive(onPositive0)
+                .build();
+        if (materialDialog.getTitleView() != null) {
+            materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         }
-        if (materialDialog.d() != null) {
-            materialDialog.d().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        if (materialDialog.getContentView() != null) {
+            materialDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
         materialDialog.show();
     }
 
-    public static void showInfoSourcePicker(final Context context, MaterialDialog.f onSelect) {
+    public static void showInfoSourcePicker(final Context context, MaterialDialog.ListCallback onSelect) {
         List items = new ArrayList();
         items.add("百度APP");
         items.add("网易新闻");
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
-                .d("选择信息来源")
-                .a(items)
-                .a(onSelect)
-                .a();
+                .title("选择信息来源")
+                .items(items)
+                .itemsCallback(onSelect)
+                .build();
         materialDialog.show();
     }
 
     public static void showDeleteRowConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive0) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
-                .d("温馨提示")
-                .a("是否删除一行数据？")
-                .b("取消")
-                .c("确定")
-                .b(ContextCompat.getColor(context, R.color.colorPrimary))
-                .a(ContextCompat.getColor(context, R.color.colorGaryDark))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("温馨提示")
+                .content("是否删除一行数据？")
+                .negativeText("取消")
+                .positiveText("确定")
+                .positiveColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .negativeColor(ContextCompat.getColor(context, R.color.colorGaryDark))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //点击取消
                         dialog.dismiss();
                     }
                 })
-                .b(onPositive0)
-                .a();
-        if (materialDialog.g() != null) {
-            materialDialog.g().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+                .onPositive(onPositive0)
+                .build();
+        if (materialDialog.getTitleView() != null) {
+            materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         }
-        if (materialDialog.d() != null) {
-            materialDialog.d().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        if (materialDialog.getContentView() != null) {
+            materialDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
         materialDialog.show();
     }
@@ -190,26 +190,26 @@ public class DialogHelper {
      */
     public static void showWithdrawRules(final Context context) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
-                .d("提现规则")
-                .a("1、VIP用户满5元可随时提现;\n" +
+                .title("提现规则")
+                .content("1、VIP用户满5元可随时提现;\n" +
                         "2、非VIP用户满5元每月15日提现;\n" +
                         "3、申请提现后1-2个工作日到账;\n" +
                         "4、严禁作弊，一经发现冻结账户。")
-                .b("我知道了")
-                .a(ContextCompat.getColor(context, R.color.colorGaryDark))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("我知道了")
+                .negativeColor(ContextCompat.getColor(context, R.color.colorGaryDark))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //点击取消
                         dialog.dismiss();
                     }
                 })
-                .a();
-        if (materialDialog.g() != null) {
-            materialDialog.g().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+                .build();
+        if (materialDialog.getTitleView() != null) {
+            materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         }
-        if (materialDialog.d() != null) {
-            materialDialog.d().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        if (materialDialog.getContentView() != null) {
+            materialDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
         materialDialog.show();
     }
@@ -219,26 +219,26 @@ public class DialogHelper {
      */
     public static void showCancelAccountConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive0) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
-                .d("重要提示")
-                .a("注销账号是不可逆操作。\n注销账号后您将无法再使用该账号登录和使用本软件，同时您的会员权益（若有）将终止。\n您确定注销账号吗？")
-                .b("取消")
-                .c("确定")
-                .b(ContextCompat.getColor(context, R.color.colorPrimary))
-                .a(ContextCompat.getColor(context, R.color.colorGaryDark))
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title("重要提示")
+                .content("注销账号是不可逆操作。\n注销账号后您将无法再使用该账号登录和使用本软件，同时您的会员权益（若有）将终止。\n您确定注销账号吗？")
+                .negativeText("取消")
+                .positiveText("确定")
+                .positiveColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                .negativeColor(ContextCompat.getColor(context, R.color.colorGaryDark))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         //点击取消
                         dialog.dismiss();
                     }
                 })
-                .b(onPositive0)
-                .a();
-        if (materialDialog.g() != null) {
-            materialDialog.g().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+                .onPositive(onPositive0)
+                .build();
+        if (materialDialog.getTitleView() != null) {
+            materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         }
-        if (materialDialog.d() != null) {
-            materialDialog.d().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        if (materialDialog.getContentView() != null) {
+            materialDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
         materialDialog.show();
     }

@@ -96,9 +96,9 @@ public class MainFragment extends BaseFragment implements SelectListener {
         refreshList();
 
         // Item 单击事件
-        adapter.a(new BaseQuickAdapter.f() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Entries with an empty cityName are ignored on tap.
                 if (TextUtils.isEmpty(((CityUrlScheme) MainFragment.this.adapter.getItem(position)).cityName)) {
                     return;
@@ -108,9 +108,9 @@ public class MainFragment extends BaseFragment implements SelectListener {
         });
 
         // Item 长按事件
-        adapter.a(new BaseQuickAdapter.g() {
+        adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Serialized to JSON so CreateActivity gets the whole entry as one string extra. The
                 // position is carried along so the result can replace the same slot.
                 String content = GsonUtils.getInstance().toJson(MainFragment.this.adapter.getItem(position));

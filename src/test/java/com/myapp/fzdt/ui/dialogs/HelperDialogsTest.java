@@ -71,8 +71,8 @@ public class HelperDialogsTest {
         pressed = null;
         opener.open(record);
         MaterialDialog dialog = shown();
-        assertEquals(title, dialog.g().getText().toString());
-        assertTrue(dialog.d().getText().toString().contains(content));
+        assertEquals(title, dialog.getTitleView().getText().toString());
+        assertTrue(dialog.getContentView().getText().toString().contains(content));
         click(dialog, no);
         assertFalse(dialog.isShowing());
         assertNull(pressed);
@@ -91,8 +91,8 @@ public class HelperDialogsTest {
         // The guide hands both buttons to the caller: 查看帮助 is its negative.
         DialogHelper.showAddShortcutGuide(activity, record, (d, which) -> pressed = which);
         MaterialDialog guide = shown();
-        assertEquals("添加到桌面帮助", guide.g().getText().toString());
-        assertTrue(guide.d().getText().toString().contains("创建桌面快捷方式"));
+        assertEquals("添加到桌面帮助", guide.getTitleView().getText().toString());
+        assertTrue(guide.getContentView().getText().toString().contains("创建桌面快捷方式"));
         click(guide, "查看帮助");
         assertEquals(DialogAction.NEGATIVE, pressed);
         DialogHelper.showAddShortcutGuide(activity, record, null);
@@ -104,8 +104,8 @@ public class HelperDialogsTest {
     public void newUserShareCountsDownToZeroAndOpensChooser() {
         DialogHelper.showNewUserShare(activity);
         MaterialDialog dialog = shown();
-        assertEquals("新用户专享福利", dialog.g().getText().toString());
-        assertTrue(dialog.d().getText().toString().contains("还需要分享5次"));
+        assertEquals("新用户专享福利", dialog.getTitleView().getText().toString());
+        assertTrue(dialog.getContentView().getText().toString().contains("还需要分享5次"));
         click(dialog, "马上分享");
         assertEquals(4, CacheStore.getInstance().get("CACHE", "CACHE_DEL_AD_NUM", 5));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -133,15 +133,15 @@ public class HelperDialogsTest {
         final CharSequence[] chosen = new CharSequence[1];
         DialogHelper.showInfoSourcePicker(activity, (d, view, position, text) -> chosen[0] = position + text.toString());
         MaterialDialog picker = shown();
-        assertEquals("选择信息来源", picker.g().getText().toString());
+        assertEquals("选择信息来源", picker.getTitleView().getText().toString());
         click(picker, "网易新闻");
         assertEquals("1网易新闻", chosen[0]);
         assertFalse(picker.isShowing());
 
         DialogHelper.showWithdrawRules(activity);
         MaterialDialog rules = shown();
-        assertEquals("提现规则", rules.g().getText().toString());
-        assertTrue(rules.d().getText().toString().contains("满5元可随时提现"));
+        assertEquals("提现规则", rules.getTitleView().getText().toString());
+        assertTrue(rules.getContentView().getText().toString().contains("满5元可随时提现"));
         click(rules, "我知道了");
         assertFalse(rules.isShowing());
     }
