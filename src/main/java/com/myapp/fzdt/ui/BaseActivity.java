@@ -76,7 +76,6 @@ public abstract class BaseActivity extends AppCompatActivity{
         titleView = findViewById(R.id.tvTitle);
         subTitleView = findViewById(R.id.tvSubTitle);
         leftMenuView = findViewById(R.id.tvLeftMenu);
-        TextView rightMenuView = findViewById(R.id.tvRightMenu);
 
         // initView runs first so that initData can use the fields it binds.
         initView();

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.myapp.fzdt.azlist.AZTitleDecoration;
@@ -75,7 +74,6 @@ public class CreateActivity extends BaseActivity{
         rightMenu.setText("完成");
         rightMenu.setVisibility(View.VISIBLE);
 
-        SwipeRefreshLayout srLayout = findView(R.id.srLayout);
         recyclerView = findView(R.id.rvList);
 
         rightMenu.setOnClickListener(new View.OnClickListener() {

@@ -96,8 +96,8 @@ public class LogoActivity extends BaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        splashContainer = (ViewGroup) findViewById(R.id.splash_container);
-        skipText = (TextView) findViewById(R.id.txSkip);
+        splashContainer = findViewById(R.id.splash_container);
+        skipText = findViewById(R.id.txSkip);
     }
 
     @Override

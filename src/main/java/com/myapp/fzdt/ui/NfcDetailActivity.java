@@ -45,11 +45,9 @@ public class NfcDetailActivity extends BaseActivity {
         titleView.setText("卡详情");
         setBackIcon(R.drawable.ic_arrow_back_white_24dp);
 
-        nameText = (TextView) findView(R.id.tx_nfc_info_name);
-        timeText = (TextView) findView(R.id.tx_nfc_info_time);
-        deleteText = (TextView) findView(R.id.tvRightMenu);
-
-        deleteText = (TextView) findView(R.id.tvRightMenu);
+        nameText = findView(R.id.tx_nfc_info_name);
+        timeText = findView(R.id.tx_nfc_info_time);
+        deleteText = findView(R.id.tvRightMenu);
         deleteText.setText("删除");
         deleteText.setVisibility(View.VISIBLE);
         deleteText.setOnClickListener(new View.OnClickListener() {

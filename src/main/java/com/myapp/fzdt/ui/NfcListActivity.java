@@ -66,8 +66,8 @@ public class NfcListActivity extends BaseActivity {
     public void initView() {
         titleView.setText("NFC卡列表");
         setBackIcon(R.drawable.ic_arrow_back_white_24dp);
-        recyclerView = (RecyclerView) findView(R.id.rvList);
-        addText = (TextView) findView(R.id.tvRightMenu);
+        recyclerView = findView(R.id.rvList);
+        addText = findView(R.id.tvRightMenu);
 
         addText.setText("添加");
         addText.setVisibility(View.VISIBLE);

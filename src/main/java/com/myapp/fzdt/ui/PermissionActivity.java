@@ -39,8 +39,8 @@ public class PermissionActivity extends BaseActivity {
                 finish();
             }
         });
-        locationFixButton = (TextView) findViewById(R.id.tv_btn_fix1);
-        settingsButton = (TextView) findViewById(R.id.tv_btn_fix2);
+        locationFixButton = findViewById(R.id.tv_btn_fix1);
+        settingsButton = findViewById(R.id.tv_btn_fix2);
 
         locationFixButton.setOnClickListener(new View.OnClickListener() {
             // Activity.requestPermissions exists only from API 23. There is no result callback

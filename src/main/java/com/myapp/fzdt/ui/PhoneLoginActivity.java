@@ -112,11 +112,11 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     public void initView() {
         titleView.setText("手机验证码登录");
         setBackIcon(R.drawable.ic_arrow_back_white_24dp);
-        phoneEdit = (EditText) findView(R.id.et_phone);
-        codeEdit = (EditText) findView(R.id.et_VerifyCode);
-        inviteEdit = (EditText) findView(R.id.et_invite);
-        sendCodeView = (TextView) findView(R.id.tx_send_code);
-        loginView = (TextView) findView(R.id.tx_login);
+        phoneEdit = findView(R.id.et_phone);
+        codeEdit = findView(R.id.et_VerifyCode);
+        inviteEdit = findView(R.id.et_invite);
+        sendCodeView = findView(R.id.tx_send_code);
+        loginView = findView(R.id.tx_login);
 
         sendCodeView.setOnClickListener(this);
         loginView.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class SelectActivity extends BaseActivity {
     @Override
     public void initView() {
         titleView.setText("选择城市");
-        recyclerView = (RecyclerView) findView(R.id.rvList);
+        recyclerView = findView(R.id.rvList);
         setBackIcon(R.drawable.ic_arrow_back_white_24dp);
     }
 }

@@ -2,7 +2,6 @@ package com.myapp.jiankangma.ui;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -18,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import lib.common.core.listener.MoreListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.common.app.ads.AdManager;
 import com.lljjcoder.Interface.OnCityItemClickListener;
 import com.lljjcoder.bean.CityBean;
@@ -101,10 +99,10 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         // means Alipay in both places.
         String cacheType = (String) CacheStore.getInstance().get("CACHE", "CACHE_CAR_TYPE", "支付宝");
 
-        final TextView tx_code_alipay = (TextView) findView(R.id.tx_code_alipay);
-        final TextView tx_code_yunPay = (TextView) findView(R.id.tx_code_yunPay);
-        final TextView tx_code_wx = (TextView) findView(R.id.tx_code_wx);
-        final ImageView iv_code = (ImageView) findView(R.id.iv_code);
+        final TextView tx_code_alipay = findView(R.id.tx_code_alipay);
+        final TextView tx_code_yunPay = findView(R.id.tx_code_yunPay);
+        final TextView tx_code_wx = findView(R.id.tx_code_wx);
+        final ImageView iv_code = findView(R.id.iv_code);
 
         int type = -1;
         // Any stored value other than the three names leaves type at -1, so no branch runs and the
@@ -438,8 +436,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void run() {
                 String mapUrl = "http://api.tianditu.gov.cn/staticimage?center=" + longLat + "&width=400&height=300&zoom=10&layers=vec_c,cva_c&tk=YOUR_TIANDITU_KEY";
-                RequestBuilder<Drawable> apply = Glide.with(getContext()).load(mapUrl).placeholder(R.drawable.ic_default_map);
-                apply.into((ImageView) findView(R.id.iv_map));
+                Glide.with(getContext()).load(mapUrl).placeholder(R.drawable.ic_default_map).into((ImageView) findView(R.id.iv_map));
             }
         });
     }
@@ -472,10 +469,10 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initView() {
-        rlInvite = (RelativeLayout) findView(R.id.rl_invite);
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.srLayout);
-        topFrameLayout = (FrameLayout) findView(R.id.flTop);
-        topLayout = (RelativeLayout) findView(R.id.rlTop);
+        rlInvite = findView(R.id.rl_invite);
+        refreshLayout = findView(R.id.srLayout);
+        topFrameLayout = findView(R.id.flTop);
+        topLayout = findView(R.id.rlTop);
 
         // The more menu is visible only when isEnabled(false) is on.
         findView(R.id.iv_more).setVisibility(AppStatus.isEnabled(false) ? View.VISIBLE : View.GONE);
@@ -716,7 +713,6 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
             refreshLayout.setRefreshing(false);
-            String msg = "whd >> e: " + e.toString();
         }
     }
 

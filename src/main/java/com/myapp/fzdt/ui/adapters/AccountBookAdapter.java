@@ -39,8 +39,6 @@ public class AccountBookAdapter extends BaseQuickAdapter<AccountBook, BaseViewHo
 
         ImageView imageView = holder.getView(R.id.iv__icon);
 
-        final int index = getData().indexOf(item);
-
         TextView textView = holder.getView(R.id.tx__name);
         textView.setText(item.getName());
 

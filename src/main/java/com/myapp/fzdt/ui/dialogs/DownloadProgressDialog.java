@@ -3,7 +3,6 @@ package com.myapp.fzdt.ui.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.ProgressBar;
 
 import com.zsl.lightning.R;
 
@@ -20,6 +19,5 @@ public class DownloadProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_progress);
-        ProgressBar progressbar = findViewById(R.id.pb);
     }
 }

@@ -58,8 +58,8 @@ public class MainFragment extends BaseFragment implements SelectListener {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findView(R.id.rvList);
-        rightMenuText = (TextView) findView(R.id.tvRightMenu);
+        recyclerView = findView(R.id.rvList);
+        rightMenuText = findView(R.id.tvRightMenu);
         rightMenuText.setText("去广告");
         rightMenuText.setVisibility(AppStatus.isEnabled(false) ? View.VISIBLE : View.GONE);
         rightMenuText.setOnClickListener(new View.OnClickListener() {
@@ -100,10 +100,10 @@ public class MainFragment extends BaseFragment implements SelectListener {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Entries with an empty cityName are ignored on tap.
-                if (TextUtils.isEmpty(((CityUrlScheme) MainFragment.this.adapter.getItem(position)).cityName)) {
+                if (TextUtils.isEmpty(MainFragment.this.adapter.getItem(position).cityName)) {
                     return;
                 }
-                SchemeLauncher.launch(getContext(), (CityUrlScheme) MainFragment.this.adapter.getItem(position), null);
+                SchemeLauncher.launch(getContext(), MainFragment.this.adapter.getItem(position), null);
             }
         });
 
