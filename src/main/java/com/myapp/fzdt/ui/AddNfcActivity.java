@@ -92,7 +92,7 @@ public class AddNfcActivity extends BaseActivity{
         super.onStart();
         // Null on devices without NFC; dispatch is then never enabled and no card can be added.
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
-        if(android.os.Build.VERSION.SDK_INT >= 31){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             // the system fills the tag into this intent, so it has to stay mutable
             pendingIntent = PendingIntent.getActivity(this,0,new Intent(this, AddNfcActivity.class),PendingIntent.FLAG_MUTABLE);
         }else{

@@ -114,7 +114,7 @@ public class MorePopup {
         });
 
         // The getDrawable overload that takes a theme exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setBackgroundDrawable(App.appContext.getResources().getDrawable(R.color.colorGaryLight, null));
         } else {
             popupWindow.setBackgroundDrawable(App.appContext.getResources().getDrawable(R.color.colorGaryLight));

@@ -64,7 +64,7 @@ public class GlobeLayerDialog extends DialogFragment {
         // dialog starts.
         Window window = getDialog().getWindow();
         if (window != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setBackgroundDrawable(App.appContext.getResources().getDrawable(R.drawable.shape_bg_rec, null));
             } else {
                 window.setBackgroundDrawable(App.appContext.getResources().getDrawable(R.drawable.shape_bg_rec));

@@ -36,7 +36,7 @@ public class GuideDialog extends Dialog implements View.OnClickListener{
                 // below.
                 try {
                     String mAddress = "market://details?id=" + App.appContext.getPackageName();
-                    Intent marketIntent = new Intent("android.intent.action.VIEW");
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                     marketIntent.setData(Uri.parse(mAddress));
                     v.getContext().startActivity(marketIntent);
                 }catch (Exception e){
