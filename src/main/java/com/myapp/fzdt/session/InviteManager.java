@@ -48,22 +48,22 @@ public class InviteManager {
                         return;
 
                     //邀请码所属用户是否存在
-                    BmobQuery<user> query2 = new BmobQuery<user>();
-                    query2.addWhereEqualTo("invitecode", inviteCode);
-                    List<user> list2 = query2.findObjectsSync(user.class);
+                    BmobQuery<user> userQuery = new BmobQuery<user>();
+                    userQuery.addWhereEqualTo("invitecode", inviteCode);
+                    List<user> users = userQuery.findObjectsSync(user.class);
                     //不存在，无效邀请
-                    if (null == list2 || list2.isEmpty())
+                    if (null == users || users.isEmpty())
                         return;
 
 
-                    String userId = list2.get(0).getObjectId();
+                    String userId = users.get(0).getObjectId();
 
                     String deviceId = getAndroidId();
 
 
-                    invite user = new invite(userId, inviteCode, phoneNum, deviceId);
+                    invite newInvite = new invite(userId, inviteCode, phoneNum, deviceId);
 
-                    user.saveSync();
+                    newInvite.saveSync();
 
                 } catch (Exception e) {
 

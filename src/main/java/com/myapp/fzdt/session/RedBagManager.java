@@ -43,14 +43,14 @@ public class RedBagManager {
         //取云服务器时间
         Bmob.getServerTime(new QueryListener<Long>() {
             @Override
-            public void done(Long aLong, BmobException e) {
+            public void done(Long serverTime, BmobException e) {
 
                 if (null != e) {
                     callback.onReward(0.0);
                     return;
                 }
 
-                final String date = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(aLong * 1000L));
+                final String date = new SimpleDateFormat("yyyy年MM月dd日").format(new Date(serverTime * 1000L));
 
                 //开始发红包
                 new Thread(new Runnable() {

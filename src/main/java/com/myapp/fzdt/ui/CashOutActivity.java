@@ -49,8 +49,8 @@ public class CashOutActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(this, "请输入正确的支付宝账号~", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                cashout cout = new cashout(SessionManager.getInstance().getUserInfo().userid,cashCount,5);
-                saveCashOut(cout,true);
+                cashout request = new cashout(SessionManager.getInstance().getUserInfo().userid,cashCount,5);
+                saveCashOut(request,true);
                 break;
         }
     }

@@ -30,8 +30,8 @@ public class MorePopup {
      * Sets the host window's alpha. The context must be an Activity, otherwise the cast throws
      * ClassCastException.
      */
-    private static void setWindowAlpha(Context mContext, float alpha){
-        Activity activity = (Activity) mContext;
+    private static void setWindowAlpha(Context context, float alpha){
+        Activity activity = (Activity) context;
         WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
         layoutParams.alpha = alpha;
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

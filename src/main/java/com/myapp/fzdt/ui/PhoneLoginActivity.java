@@ -138,7 +138,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                 // leaves the button clickable.
                 BmobSMS.requestSMSCode(phone, getString(com.umeng.umzid.R.string.app_name).startsWith("电子公交卡") ? "BUS_HUAWEI" : "BUS_vivo", new QueryListener<Integer>() {
                     @Override
-                    public void done(Integer integer, BmobException e) {
+                    public void done(Integer smsId, BmobException e) {
                         if (e == null) {
                             Toast.makeText(PhoneLoginActivity.this, "发送验证码成功", Toast.LENGTH_SHORT).show();
                             startCountdown();

@@ -637,7 +637,7 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
      * Scales from 90% to 100% around the view center over 1 s, then reverses, repeating forever.
      * Null views are ignored.
      */
-    private void playHintAnimation(View toolBar) {
+    private void playHintAnimation(View view) {
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(1000L);
         scaleAnimation.setFillAfter(true);
@@ -648,8 +648,8 @@ public class CodeFragment extends BaseFragment implements View.OnClickListener {
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(scaleAnimation);
 
-        if (toolBar != null) {
-            toolBar.startAnimation(animationSet);
+        if (view != null) {
+            view.startAnimation(animationSet);
         }
     }
 

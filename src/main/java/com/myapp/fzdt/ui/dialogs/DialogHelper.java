@@ -25,7 +25,7 @@ public class DialogHelper {
      * Both callbacks are passed through unchanged. This method adds no behaviour of its own to
      * either button.
      */
-    public static void showAddShortcutGuide(Context context, MaterialDialog.SingleButtonCallback onPositive0, MaterialDialog.SingleButtonCallback onNegative0) {
+    public static void showAddShortcutGuide(Context context, MaterialDialog.SingleButtonCallback onPositive, MaterialDialog.SingleButtonCallback onNegative) {
         new MaterialDialog.Builder(context)
                 .title("添加到桌面帮助")
                 .content("由于系统的限制，如遇添加失败的情况。请按照以下步骤操作：\n" +
@@ -37,23 +37,21 @@ public class DialogHelper {
                 .positiveText("添加到桌面")
                 .positiveColor(ContextCompat.getColor(context, R.color.colorBlack))
                 .negativeColor(ContextCompat.getColor(context, R.color.colorGaryDark))
-                .onNegative(onNegative0)
-                .onPositive(onPositive0)
+                .onNegative(onNegative)
+                .onPositive(onPositive)
                 .build().show();
     }
 
     public static void showNewUserShare(final Context context) {
         // Remaining shares, defaulting to 5 when nothing is stored. The cast assumes an Integer
         // was stored under this key; any other type throws ClassCastException.
-        int DEL_AD_NUM = (Integer) CacheStore.getInstance().get("CACHE", "CACHE_DEL_AD_NUM", 5);
-        // An effectively final copy for the anonymous callback. The count is read once when the
-        // dialog opens, not when the button is tapped.
-        final int tempNum = DEL_AD_NUM;
+        // The count is read once when the dialog opens, not when the button is tapped.
+        final int delAdNum = (Integer) CacheStore.getInstance().get("CACHE", "CACHE_DEL_AD_NUM", 5);
 
         // 开始分享
         new MaterialDialog.Builder(context)
                 .title("新用户专享福利")
-                .content("分享给五位微信好友或五个微信群\n可以永久去广告。\n您目前还需要分享" + DEL_AD_NUM + "次")
+                .content("分享给五位微信好友或五个微信群\n可以永久去广告。\n您目前还需要分享" + delAdNum + "次")
                 .negativeText("下次一定")
                 .positiveText("马上分享")
                 .positiveColor(ContextCompat.getColor(context, R.color.colorBlueDark))
@@ -69,11 +67,11 @@ public class DialogHelper {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Counts one share per tap and clamps at zero: 5 becomes 4, 1 becomes 0,
                         // and 0 stays 0.
-                        int DEL_AD_NUM_INNER = tempNum - 1;
-                        if (DEL_AD_NUM_INNER <= 0) DEL_AD_NUM_INNER = 0;
+                        int left = delAdNum - 1;
+                        if (left <= 0) left = 0;
                         // Stored before the chooser opens, so the count drops even if the user
                         // backs out of sharing.
-                        CacheStore.getInstance().put("CACHE", "CACHE_DEL_AD_NUM", DEL_AD_NUM_INNER);
+                        CacheStore.getInstance().put("CACHE", "CACHE_DEL_AD_NUM", left);
 
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
@@ -90,9 +88,9 @@ public class DialogHelper {
     }
 
     /**
-     * The caller's onPositive0 performs the logout; this method only builds and shows the prompt.
+     * The caller's onPositive performs the logout; this method only builds and shows the prompt.
      */
-    public static void showLogoutConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive0) {
+    public static void showLogoutConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
                 .title("温馨提示")
                 .content("是否要退出当前账号？")
@@ -107,7 +105,7 @@ public class DialogHelper {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(onPositive0)
+                .onPositive(onPositive)
                 .build();
         // Sizes are changed after the dialog is built and before show(). Each view is checked for
         // null first, and the dialog still shows if either is missing. The methods below follow
@@ -121,7 +119,7 @@ public class DialogHelper {
         materialDialog.show();
     }
 
-    public static void showRewardClaim(final Context context, MaterialDialog.SingleButtonCallback onPositive0) {
+    public static void showRewardClaim(final Context context, MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
                 .title("领取奖励")
                 .content("恭喜您已获得邀请奖励，共计1.00元。")
@@ -136,7 +134,7 @@ public class DialogHelper {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(onPositive0)
+                .onPositive(onPositive)
                 .build();
         if (materialDialog.getTitleView() != null) {
             materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -159,7 +157,7 @@ public class DialogHelper {
         materialDialog.show();
     }
 
-    public static void showDeleteRowConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive0) {
+    public static void showDeleteRowConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
                 .title("温馨提示")
                 .content("是否删除一行数据？")
@@ -174,7 +172,7 @@ public class DialogHelper {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(onPositive0)
+                .onPositive(onPositive)
                 .build();
         if (materialDialog.getTitleView() != null) {
             materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -215,9 +213,9 @@ public class DialogHelper {
     }
 
     /**
-     * The irreversible step happens only in onPositive0. The other button only dismisses.
+     * The irreversible step happens only in onPositive. The other button only dismisses.
      */
-    public static void showCancelAccountConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive0) {
+    public static void showCancelAccountConfirm(final Context context, MaterialDialog.SingleButtonCallback onPositive) {
         MaterialDialog materialDialog = new MaterialDialog.Builder(context)
                 .title("重要提示")
                 .content("注销账号是不可逆操作。\n注销账号后您将无法再使用该账号登录和使用本软件，同时您的会员权益（若有）将终止。\n您确定注销账号吗？")
@@ -232,7 +230,7 @@ public class DialogHelper {
                         dialog.dismiss();
                     }
                 })
-                .onPositive(onPositive0)
+                .onPositive(onPositive)
                 .build();
         if (materialDialog.getTitleView() != null) {
             materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);

@@ -94,14 +94,12 @@ public class JumpAliPayDialog extends Dialog implements View.OnClickListener {
         String msg = "\n后续将跳转《支付宝》提供的页面。\n本人了解后续页面由《支付宝》提供，同意授权《支付宝》并独立承担责任。\n";
         SpannableString spannableString = new SpannableString(msg);
         // indexOf finds only the first bracketed name, so later ones stay unstyled. 5 is the
-        // length of 《支付宝》: two brackets plus three characters. If the text lacked it, index1 would
-        // be -1 and setSpan would throw.
-        int index1 =spannableString.toString().indexOf("《支付宝》");
-        UnderlineSpan what1 = new UnderlineSpan();
-        spannableString.setSpan(what1,index1,index1+5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // length of 《支付宝》: two brackets plus three characters. If the text lacked it, alipayIndex
+        // would be -1 and setSpan would throw.
+        int alipayIndex =spannableString.toString().indexOf("《支付宝》");
+        spannableString.setSpan(new UnderlineSpan(),alipayIndex,alipayIndex+5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan span1 = new ForegroundColorSpan(Color.BLUE);
-        spannableString.setSpan(span1,index1,index1+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.BLUE),alipayIndex,alipayIndex+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -112,7 +110,7 @@ public class JumpAliPayDialog extends Dialog implements View.OnClickListener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.appContext.startActivity(intent);
             }
-        },index1,index1+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        },alipayIndex,alipayIndex+5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

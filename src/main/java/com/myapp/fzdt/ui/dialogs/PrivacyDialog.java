@@ -67,10 +67,10 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
 
         // Each key must appear in the final text, or indexOf gives -1 and setSpan throws. Only the
         // first match is linked.
-        String inBokeKey = "《隐私政策》";
-        int inBokeIndexStart = spannableString.toString().indexOf(inBokeKey);
-        int inBokeIndexEnd = inBokeIndexStart + inBokeKey.length();
-        spannableString.setSpan(new UnderlineSpan(), inBokeIndexStart, inBokeIndexEnd,
+        String privacyKey = "《隐私政策》";
+        int privacyIndexStart = spannableString.toString().indexOf(privacyKey);
+        int privacyIndexEnd = privacyIndexStart + privacyKey.length();
+        spannableString.setSpan(new UnderlineSpan(), privacyIndexStart, privacyIndexEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -81,14 +81,14 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.appContext.startActivity(intent);
             }
-        }, inBokeIndexStart, inBokeIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.RED), inBokeIndexStart, inBokeIndexEnd,
+        }, privacyIndexStart, privacyIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), privacyIndexStart, privacyIndexEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String fuliKey = "《用户协议》";
-        int fuliIndexStart = spannableString.toString().indexOf(fuliKey);
-        int fuliIndexEnd = fuliIndexStart + fuliKey.length();
-        spannableString.setSpan(new UnderlineSpan(), fuliIndexStart, fuliIndexEnd,
+        String agreementKey = "《用户协议》";
+        int agreementIndexStart = spannableString.toString().indexOf(agreementKey);
+        int agreementIndexEnd = agreementIndexStart + agreementKey.length();
+        spannableString.setSpan(new UnderlineSpan(), agreementIndexStart, agreementIndexEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -97,8 +97,8 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 App.appContext.startActivity(intent);
             }
-        }, fuliIndexStart, fuliIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.RED), fuliIndexStart, fuliIndexEnd,
+        }, agreementIndexStart, agreementIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), agreementIndexStart, agreementIndexEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spannableString;
