@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7, jobs 3 to 5: WebActivity, AboutUsActivity, PermissionActivity. */
+/** WebActivity, AboutUsActivity, PermissionActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensJobsTest {
 

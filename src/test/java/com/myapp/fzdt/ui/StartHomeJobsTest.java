@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 7, jobs 1 and 2 beyond AppStartTest: the consent links, a later start, the home tabs. */
+/** Beyond AppStartTest: the consent links, a later start, the home tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHomeJobsTest {
 
