@@ -82,10 +82,10 @@ public class MainAdapter extends BaseQuickAdapter<CityUrlScheme, BaseViewHolder>
             helper.getView(R.id.main_tx_city_name).setVisibility(View.VISIBLE);
             helper.getView(R.id.iv_select).setVisibility(View.VISIBLE);
 
-            TextView tx = helper.getView(R.id.main_tx_short_name);
-            tx.setText(item.shortName);
-            AutoMarqueeTextView tx2 = helper.getView(R.id.main_tx_city_name);
-            tx2.setText(item.cityName);
+            TextView shortNameText = helper.getView(R.id.main_tx_short_name);
+            shortNameText.setText(item.shortName);
+            AutoMarqueeTextView cityNameText = helper.getView(R.id.main_tx_city_name);
+            cityNameText.setText(item.cityName);
             helper.getView(R.id.iv_default).setVisibility(index == 0 ? View.VISIBLE : View.GONE);
             helper.getView(R.id.iv_select).setOnClickListener(new View.OnClickListener() {
                 @Override
